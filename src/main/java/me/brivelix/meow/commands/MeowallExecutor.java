@@ -1,0 +1,93 @@
+package me.brivelix.meow.commands;
+
+import me.brivelix.meow.Meow;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Handles /meowall; the broadcast loop only delivers when the sender's name matches the first
+ * argument.
+ */
+public class MeowallExecutor implements CommandExecutor {
+	private Meow plugin;
+
+	public MeowallExecutor(Meow plugin) {
+		this.plugin = plugin;
+	}
+
+	@SuppressWarnings("deprecation")
+	public boolean onCommand(CommandSender sender, Command command,
+			String label, String[] args) {
+
+		// Permission to use command
+		if (!sender.hasPermission("Meow." + command.getName())) {
+			sender.sendMessage(ChatColor.GREEN + plugin._Prefix
+					+ ChatColor.DARK_RED + plugin._NoPerm + command.getName()
+					+ ".");
+			return true;
+		}
+
+		// Cooldown check; this command does not set the cooldown itself
+		if (!sender.hasPermission("Meow.nocool")) {
+			if (plugin.cooldown.containsKey(sender.getName())) {
+				Long last_use = plugin.cooldown.get(sender.getName());
+				Long diff = System.currentTimeMillis() - last_use;
+				// Reads the shared cooldown map but never writes it, so /meowall alone can be
+				// repeated freely.
+				if (diff <= plugin.cooldownInSeconds * 1000) {
+					sender.sendMessage(ChatColor.GREEN
+							+ plugin._Prefix
+							+ ChatColor.DARK_RED
+							+ plugin._PleaseWait
+							+ Long.toString(
+									plugin.cooldownInSeconds
+											- (diff / 1000), 0)
+							+ " " + plugin._SecondToUse);
+					return true;
+				}
+			}
+		}
+
+		String out = "";
+		if (args.length > 1) {
+			out = ": ";
+			for (int i = 1; i < args.length; i++) {
+				out = out + args[i] + " ";
+			}
+		}
+		// Copied to an array first so the loop works on a snapshot of the online players.
+		Object[] onlinePLayers = plugin.getServer().getOnlinePlayers().toArray();
+		for (Object object : onlinePLayers) {
+			Player p = Bukkit.getPlayerExact(((Player) object).getName());
+			if (p != null && p.isOnline()) {
+				// With no arguments, args[0] throws here once any player is online.
+				if (sender.getName().equalsIgnoreCase(args[0])) {
+					// If MeowBlocker have him in it dont disturb him with Meow sound..
+					if (!plugin.meowBlocker.contains(p.getName()))
+						p.playSound(p.getLocation(), plugin.MeowSound, 1, 0);
+					p.sendMessage(ChatColor.GREEN + plugin._Prefix + "from "
+							+ ChatColor.LIGHT_PURPLE + sender.getName()
+							+ ChatColor.GREEN + out);
+					// Each recipient's reply target becomes the sender, so /rmeow from any of them
+					// answers this sender.
+					String AlmeowBacker = plugin.meowBack.get(sender.getName());
+					if (AlmeowBacker == null) {
+						plugin.meowBack.put(p.getName(), sender.getName());
+					} else {
+						plugin.meowBack.remove(sender.getName());
+						plugin.meowBack.put(p.getName(), sender.getName());
+					}
+				}
+			}
+		}
+		sender.sendMessage(ChatColor.GREEN + plugin._Prefix
+				+ ChatColor.DARK_GREEN + plugin._YouMeowEvery + ": "
+				+ ChatColor.GREEN + out);
+		return true;
+	}
+}
