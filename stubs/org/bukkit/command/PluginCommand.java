@@ -1,0 +1,19 @@
+package org.bukkit.command;
+
+// Stand-in for Bukkit's PluginCommand: a plugin.yml command and the executor that runs it.
+public class PluginCommand extends Command {
+
+	private CommandExecutor executor;
+
+	public PluginCommand(String name) {
+		super(name);
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		return executor.onCommand(sender, this, label, args);
+	}
+}
