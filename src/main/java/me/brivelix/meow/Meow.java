@@ -116,7 +116,7 @@ public class Meow extends JavaPlugin {
 
 
 	public void onDisable() {
-		// Writes the blocker config as it is held in memory; an IOException is ignored so
+		// Writes the blocker list as it is held in memory; an IOException is ignored so
 		// disabling still finishes.
 		SaveConf();
 		//Console notification
@@ -126,6 +126,7 @@ public class Meow extends JavaPlugin {
 
 	private void SaveConf() {
 		try {
+			this.BlockerFileConfig.set("Blockers", meowBlocker);
 			this.BlockerFileConfig.save(BlockerFile);
 		} catch (IOException e) {
 		}

@@ -10,8 +10,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * Handles /meowall; the broadcast loop only delivers when the sender's name matches the first
- * argument.
+ * Handles /meowall: sends a chat message and sound to every other online player and records the
+ * sender as their reply target.
  */
 public class MeowallExecutor implements CommandExecutor {
 	private Meow plugin;
@@ -54,9 +54,10 @@ public class MeowallExecutor implements CommandExecutor {
 		}
 
 		String out = "";
-		if (args.length > 1) {
+		// Unlike /meow, every argument is message text, since there is no target name.
+		if (args.length > 0) {
 			out = ": ";
-			for (int i = 1; i < args.length; i++) {
+			for (int i = 0; i < args.length; i++) {
 				out = out + args[i] + " ";
 			}
 		}
@@ -65,8 +66,8 @@ public class MeowallExecutor implements CommandExecutor {
 		for (Object object : onlinePLayers) {
 			Player p = Bukkit.getPlayerExact(((Player) object).getName());
 			if (p != null && p.isOnline()) {
-				// With no arguments, args[0] throws here once any player is online.
-				if (sender.getName().equalsIgnoreCase(args[0])) {
+				// Everyone but the sender is meowed.
+				if (!sender.getName().equals(p.getName())) {
 					// If MeowBlocker have him in it dont disturb him with Meow sound..
 					if (!plugin.meowBlocker.contains(p.getName()))
 						p.playSound(p.getLocation(), plugin.MeowSound, 1, 0);
