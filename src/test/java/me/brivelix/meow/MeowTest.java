@@ -56,14 +56,18 @@ public class MeowTest {
 		return new File(folder.getRoot(), "plugins/Meow/" + name);
 	}
 
-	// Sets a key of config.yml in the data folder, which the next start or reload reads.
-	private void config(String key, String value) throws IOException {
-		if (!file("config.yml").exists()) {
-			file("config.yml").getParentFile().mkdirs();
-			Files.copy(getClass().getResourceAsStream("/config.yml"), file("config.yml").toPath());
+	// Sets a key of a file in the data folder, which the next start or reload reads.
+	private void edit(String name, String key, String value) throws IOException {
+		if (!file(name).exists()) {
+			file(name).getParentFile().mkdirs();
+			Files.copy(getClass().getResourceAsStream("/" + name), file(name).toPath());
 		}
-		String text = new String(Files.readAllBytes(file("config.yml").toPath()), "UTF-8");
-		Files.write(file("config.yml").toPath(), text.replaceAll("(?m)^" + key + ":.*$", key + ": " + value).getBytes("UTF-8"));
+		String text = new String(Files.readAllBytes(file(name).toPath()), "UTF-8");
+		Files.write(file(name).toPath(), text.replaceAll("(?m)^" + key + ":.*$", key + ": " + value).getBytes("UTF-8"));
+	}
+
+	private void config(String key, String value) throws IOException {
+		edit("config.yml", key, value);
 	}
 
 	@Test
@@ -76,8 +80,7 @@ public class MeowTest {
 		assertTrue(type().contains("[Meow]  Disabled"));
 		assertTrue(file("config.yml").exists() && file("blockers.yml").exists());
 
-		Files.write(file("language.yml").toPath(), new String(Files.readAllBytes(file("language.yml").toPath()), "UTF-8")
-				.replace("Prefix: '[Meow] '", "Prefix: '[Miau] '").getBytes("UTF-8"));
+		edit("language.yml", "Prefix", "'[Miau] '");
 		assertTrue(start().contains("[Miau]  Enabled!"));
 	}
 
