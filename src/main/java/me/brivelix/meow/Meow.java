@@ -137,6 +137,9 @@ public class Meow extends JavaPlugin {
 
 		// get the config
 		LanguageFileConfig = YamlConfiguration.loadConfiguration(LanguageFile);
+		// On a reload the blocker list is saved first, so mutes made since the start are kept.
+		if (BlockerFileConfig != null)
+			SaveConf();
 		BlockerFileConfig = YamlConfiguration.loadConfiguration(BlockerFile);
 
 

@@ -168,7 +168,7 @@ public class MeowTest {
 
 	@Test
 	public void meowstopMutesAndHoldsAfterRestart() throws Exception {
-		String output = start("join alice", "join bob", "op alice", "bob /meowstop", "alice /meow bob hi", "/meowstop");
+		String output = start("join alice", "join bob", "op alice", "bob /meowstop", "/mload", "alice /meow bob hi", "/meowstop");
 		assertTrue(output.contains("[to bob] &a[Meow] &2You no longer hear the meow sound."));
 		assertTrue(output.contains("[to bob] &a[Meow] from &dalice&a: hi"));
 		assertFalse(output.contains("[sound bob] CAT_MEOW"));
