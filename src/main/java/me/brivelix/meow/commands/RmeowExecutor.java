@@ -58,8 +58,8 @@ public class RmeowExecutor implements CommandExecutor {
 				out = out + args[i] + " ";
 			}
 		}
-		// The cast throws ClassCastException when the sender is the console.
-		final Player MewBacker = (Player) sender;
+		// The console is never meowed, so it gets CANTFINDMEOW like any sender with no target.
+		final CommandSender MewBacker = sender;
 
 		String targetName = plugin.meowBack.get(MewBacker.getName());
 		if (targetName != null) {
