@@ -61,8 +61,7 @@ public class Meow extends JavaPlugin {
 
 	public void onEnable() {
 
-		String pluginFolder = getDataFolder().getAbsolutePath();
-		new File(pluginFolder).mkdirs();
+		getDataFolder().mkdirs();
 
 		saveDefaultConfig();
 
@@ -78,8 +77,6 @@ public class Meow extends JavaPlugin {
 		if (!BlockerFile.exists()) {
 			saveResource("blockers.yml", false);
 		}
-
-		BlockerFile = new File(getDataFolder(), "blockers.yml");
 
 		//Where the ExecutorClasses are getting called, and than assigned to a command
 		getCommand("meow").setExecutor(new MeowExecutor(this));
@@ -110,7 +107,7 @@ public class Meow extends JavaPlugin {
 			vanishPlugin = true;
 		}
 		//Console notification
-		System.out.println(_Prefix + " " + "Enabled!");
+		System.out.println(_Prefix + " Enabled!");
 
 	}
 

@@ -26,7 +26,7 @@ public class SoundOnJoin implements Listener {
 		// A name never seen before plays at once and starts its cooldown; entries are keyed by
 		// name and stay in the map.
 		if(!this.JoinCD.containsKey(event.getPlayer().getName())) {
-			this.JoinCD.put(event.getPlayer().getName(), Long.valueOf(System.currentTimeMillis()));
+			this.JoinCD.put(event.getPlayer().getName(), System.currentTimeMillis());
 			for(final Player p : plugin.getServer().getOnlinePlayers()) {
 				p.playSound(p.getLocation(), plugin.JoinSound, 1.0f, 0);
 			}
@@ -34,7 +34,7 @@ public class SoundOnJoin implements Listener {
 		}else {
 			Long lastUse = JoinCD.get(event.getPlayer().getName());
 			// 2500*60 is 150000 ms.
-			Long diff = System.currentTimeMillis() - lastUse.longValue();
+			Long diff = System.currentTimeMillis() - lastUse;
 			// the join sound plays again for the same player only after 2.5 minutes
 			if(diff >= 2500*60) {
 				JoinCD.remove(event.getPlayer().getName());
@@ -42,7 +42,7 @@ public class SoundOnJoin implements Listener {
 					p.playSound(p.getLocation(), plugin.JoinSound, 1.0f, 0);
 				}
 				// A join inside the window leaves the stored time as it was.
-				this.JoinCD.put(event.getPlayer().getName(), Long.valueOf(System.currentTimeMillis()));
+				this.JoinCD.put(event.getPlayer().getName(), System.currentTimeMillis());
 			}
 		}
 	}

@@ -102,8 +102,7 @@ public class MeowExecutor implements CommandExecutor {
 					+ ChatColor.DARK_GREEN + "to " + ChatColor.DARK_PURPLE
 					+ p.getName() + ChatColor.DARK_GREEN + out);
 			// meowBack maps a receiver to the last player who meowed them, which /rmeow reads.
-			String AlmeowBacker = plugin.meowBack.get(sender.getName());
-			if (AlmeowBacker == null) {
+			if (plugin.meowBack.get(sender.getName()) == null) {
 				plugin.meowBack.put(p.getName(), sender.getName());
 			} else {
 				plugin.meowBack.remove(sender.getName());

@@ -76,8 +76,7 @@ public class MeowallExecutor implements CommandExecutor {
 							+ ChatColor.GREEN + out);
 					// Each recipient's reply target becomes the sender, so /rmeow from any of them
 					// answers this sender.
-					String AlmeowBacker = plugin.meowBack.get(sender.getName());
-					if (AlmeowBacker == null) {
+					if (plugin.meowBack.get(sender.getName()) == null) {
 						plugin.meowBack.put(p.getName(), sender.getName());
 					} else {
 						plugin.meowBack.remove(sender.getName());

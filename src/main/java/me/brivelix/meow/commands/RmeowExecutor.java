@@ -59,9 +59,7 @@ public class RmeowExecutor implements CommandExecutor {
 			}
 		}
 		// The console is never meowed, so it gets CANTFINDMEOW like any sender with no target.
-		final CommandSender MewBacker = sender;
-
-		String targetName = plugin.meowBack.get(MewBacker.getName());
+		String targetName = plugin.meowBack.get(sender.getName());
 		if (targetName != null) {
 			Player target = Bukkit.getPlayerExact(targetName);
 
@@ -94,8 +92,7 @@ public class RmeowExecutor implements CommandExecutor {
 						plugin.cooldown.put(sender.getName(),System.currentTimeMillis());
 				}
 				
-				String AlMeowBacker = plugin.meowBack.get(sender.getName());
-				if (AlMeowBacker == null) {
+				if (plugin.meowBack.get(sender.getName()) == null) {
 					// The target's reply target becomes this sender, so the two players can keep
 					// replying to each other.
 					plugin.meowBack.put(target.getName(), sender.getName());

@@ -48,11 +48,9 @@ public class ChatListener implements Listener {
 			finalMessage += " " + mArgs[i];
 		}
 				
-		msg = finalMessage;
-		
 		// Each word was prefixed with a space, so the first character is dropped; an empty message
 		// still leaves one space to drop.
-		e.setMessage(msg.substring(1));
+		e.setMessage(finalMessage.substring(1));
 	}
 	
 }
