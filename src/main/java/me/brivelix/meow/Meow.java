@@ -41,7 +41,7 @@ public class Meow extends JavaPlugin {
 	public Sound MeowSound = Sound.CAT_MEOW;
 	public Sound JoinSound = Sound.CHICKEN_EGG_POP;
 
-	public Sound Meow = Sound.CAT_MEOW;
+	public Sound CatMeowSound = Sound.CAT_MEOW;
 	public Sound EggPop = Sound.CHICKEN_EGG_POP;
 	public Sound TeleportSound = Sound.ENDERMAN_TELEPORT;
 	public Sound ExplodeSound = Sound.EXPLODE;
@@ -187,7 +187,7 @@ public class Meow extends JavaPlugin {
 		// Names match ignoring case; any unknown name falls back to the cat meow and prints the
 		// MSDisabled message.
 		if(SoundForMeow.equalsIgnoreCase("meow")){
-			MeowSound = Meow;
+			MeowSound = CatMeowSound;
 		} else if (SoundForMeow.equalsIgnoreCase("eggpop")){
 			MeowSound = EggPop;
 		} else if (SoundForMeow.equalsIgnoreCase("teleport")){
@@ -207,7 +207,7 @@ public class Meow extends JavaPlugin {
 		}else if (SoundForMeow.equalsIgnoreCase("ghast")){
 			MeowSound = GhastSound;
 		} else {
-			MeowSound = Meow;
+			MeowSound = CatMeowSound;
 			System.out.println(_Prefix + this._MSDisabled);
 		}
 
@@ -219,7 +219,7 @@ public class Meow extends JavaPlugin {
 			if(SoundPlay.equalsIgnoreCase("eggpop")){
 				JoinSound = EggPop;
 			} else if (SoundPlay.equalsIgnoreCase("meow")){
-				JoinSound = Meow;
+				JoinSound = CatMeowSound;
 			} else if (SoundPlay.equalsIgnoreCase("teleport")){
 				JoinSound = TeleportSound;
 			} else if (SoundPlay.equalsIgnoreCase("explode")){

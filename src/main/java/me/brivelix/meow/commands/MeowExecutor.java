@@ -54,7 +54,7 @@ public class MeowExecutor implements CommandExecutor {
 							+ plugin._PleaseWait
 							+ Long.toString(
 									plugin.cooldownInSeconds
-											- (diff / 1000), 0)
+											- (diff / 1000))
 							+ " " + plugin._SecondToUse);
 					return true;
 				}

@@ -46,7 +46,7 @@ public class MeowallExecutor implements CommandExecutor {
 							+ plugin._PleaseWait
 							+ Long.toString(
 									plugin.cooldownInSeconds
-											- (diff / 1000), 0)
+											- (diff / 1000))
 							+ " " + plugin._SecondToUse);
 					return true;
 				}
@@ -62,8 +62,8 @@ public class MeowallExecutor implements CommandExecutor {
 			}
 		}
 		// Copied to an array first so the loop works on a snapshot of the online players.
-		Object[] onlinePLayers = plugin.getServer().getOnlinePlayers().toArray();
-		for (Object object : onlinePLayers) {
+		Object[] onlinePlayers = plugin.getServer().getOnlinePlayers().toArray();
+		for (Object object : onlinePlayers) {
 			Player p = Bukkit.getPlayerExact(((Player) object).getName());
 			if (p != null && p.isOnline()) {
 				// Everyone but the sender is meowed.

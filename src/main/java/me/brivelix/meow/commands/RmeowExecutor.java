@@ -45,7 +45,7 @@ public class RmeowExecutor implements CommandExecutor {
 								+ plugin._PleaseWait
 								+ Long.toString(
 										plugin.cooldownInSeconds
-												- (diff / 1000), 0)
+												- (diff / 1000))
 								+ " " + plugin._SecondToUse);
 						return true;
 					}
